@@ -77,7 +77,7 @@ public class SEVENSTRID_PlayVideo extends Activity {
         play_pause = findViewById(R.id.play_pause);
         TextView textView1 = findViewById(R.id.textView1);
 
-        initImageLoader();
+        imgLoader = initImageLoader(this);
         // The extra defaults to true, so a caller must pass false to play the "path" extra.
         // Otherwise the path comes from the "pathh" preference, or "" if that was never stored.
         fromEdit = getIntent().getBooleanExtra("fromEdit", true);
@@ -415,7 +415,7 @@ public class SEVENSTRID_PlayVideo extends Activity {
         }
         Toast.makeText(getApplicationContext(), "Delete Successfully..", Toast.LENGTH_SHORT).show();
         Intent p1 = new Intent(getApplicationContext(), SEVENSTRID_MyCreation.class);
-        p1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        p1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(p1);
         finish();
     }
@@ -447,13 +447,14 @@ public class SEVENSTRID_PlayVideo extends Activity {
         }
     }
 
-    private void initImageLoader() {
-        imgLoader = ImageLoader.getInstance();
+    static ImageLoader initImageLoader(Context context) {
+        ImageLoader imgLoader = ImageLoader.getInstance();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true).cacheOnDisc(true).resetViewBeforeLoading(true)
                 .build();
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(options).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).defaultDisplayImageOptions(options).build();
         imgLoader.init(config);
+        return imgLoader;
     }
 
     /**
@@ -479,7 +480,7 @@ public class SEVENSTRID_PlayVideo extends Activity {
     public void onBackPressed() {
         super.onBackPressed();
         Intent p1 = new Intent(getApplicationContext(), SEVENSTRID_MyCreation.class);
-        p1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        p1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(p1);
         finish();
     }

@@ -1,5 +1,11 @@
 package sts.sevenstrid.magicvideoeditormagiceffectvideomaker.utils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
 import sts.sevenstrid.magicvideoeditormagiceffectvideomaker.model.SEVENSTRID_EffectBean;
 
 public class SEVENSTRID_Utils {
@@ -13,4 +19,20 @@ public class SEVENSTRID_Utils {
     public  static int selected_no = 0;
     public static SEVENSTRID_EffectBean bean=null;
 
+    /**
+     * Writes the whole stream into the file and closes both.
+     */
+    public static void copy(InputStream in, File out) throws IOException {
+        OutputStream os = new FileOutputStream(out);
+        try {
+            byte[] buffer = new byte[8192];
+            int read;
+            while ((read = in.read(buffer)) != -1) {
+                os.write(buffer, 0, read);
+            }
+        } finally {
+            in.close();
+            os.close();
+        }
+    }
 }
