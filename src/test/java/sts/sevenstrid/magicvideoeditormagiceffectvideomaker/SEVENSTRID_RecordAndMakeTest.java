@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import sts.sevenstrid.magicvideoeditormagiceffectvideomaker.utils.SEVENSTRID_CameraConfig;
 import sts.sevenstrid.magicvideoeditormagiceffectvideomaker.utils.SEVENSTRID_Utils;
 
 public class SEVENSTRID_RecordAndMakeTest extends SEVENSTRID_ScreenTest {
@@ -47,6 +48,8 @@ public class SEVENSTRID_RecordAndMakeTest extends SEVENSTRID_ScreenTest {
         Button record = recorder.findViewById(R.id.record);
         record.performClick();
         assertEquals("Stop", record.getText().toString());
+        assertEquals(SEVENSTRID_CameraConfig.MAX_DURATION_RECORD, shadowOf(recorder.recorder).getMaxDuration());
+        assertEquals(SEVENSTRID_CameraConfig.MAX_FILE_SIZE_RECORD, shadowOf(recorder.recorder).getMaxFileSize());
         record.performClick();
         assertTrue(recorder.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
