@@ -23,8 +23,9 @@ public class SEVENSTRID_Utils {
      * Writes the whole stream into the file and closes both.
      */
     public static void copy(InputStream in, File out) throws IOException {
-        OutputStream os = new FileOutputStream(out);
+        OutputStream os = null;
         try {
+            os = new FileOutputStream(out);
             byte[] buffer = new byte[8192];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -32,7 +33,9 @@ public class SEVENSTRID_Utils {
             }
         } finally {
             in.close();
-            os.close();
+            if (os != null) {
+                os.close();
+            }
         }
     }
 }
