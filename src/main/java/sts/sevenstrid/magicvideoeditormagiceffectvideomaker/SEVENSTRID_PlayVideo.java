@@ -250,7 +250,7 @@ public class SEVENSTRID_PlayVideo extends Activity {
                 // FileProvider throws IllegalArgumentException for a file outside its configured
                 // paths.
                 Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
-                intent.setType("image/*");
+                intent.setType("video/*");
 
                 intent.putExtra(Intent.EXTRA_TEXT, "Share this amazing video with your friend ");
                 intent.putExtra(Intent.EXTRA_STREAM, contentUri);

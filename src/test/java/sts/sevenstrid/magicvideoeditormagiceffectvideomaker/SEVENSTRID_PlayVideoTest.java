@@ -119,7 +119,7 @@ public class SEVENSTRID_PlayVideoTest extends SEVENSTRID_ScreenTest {
         shadowOf(player.getPackageManager()).addActivityIfNotPresent(receiver);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataType("image/*");
+        filter.addDataType("video/*");
         shadowOf(player.getPackageManager()).addIntentFilterForActivity(receiver, filter);
 
         player.findViewById(R.id.share).performClick();
