@@ -85,15 +85,15 @@ public class SEVENSTRID_CreationVideoAdapter extends BaseAdapter {
             convertView.setLayoutParams(new AbsListView.LayoutParams(
                     w - 15,
                     h - 15));
-            holder.ivVideoThumb = (ImageView) convertView.findViewById(R.id.ivVideoThumb);
-            holder.play_btn = (ImageView) convertView.findViewById(R.id.play_btn);
+            holder.ivVideoThumb = convertView.findViewById(R.id.ivVideoThumb);
+            holder.play_btn = convertView.findViewById(R.id.play_btn);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // videoList1 is read at the same index as videoList, so it must be at least as long or
         // this throws IndexOutOfBoundsException.
-        final String path = videoList.get(position).toString();
+        final String path = videoList.get(position);
         final Uri imageUri = Uri.parse("file://" + path);
         String thumbPath = videoList1.get(position);
 

@@ -62,10 +62,10 @@ public class SEVENSTRID_VideoSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.sevenstrid_di_backg_sub_imge_raw, null);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.ivpip_tiny);
-            holder.img_bg = (ImageView) convertView.findViewById(R.id.img_bg);
-            holder.mylin = (LinearLayout) convertView.findViewById(R.id.mylin);
-            holder.select = (ImageView) convertView.findViewById(R.id.select);
+            holder.icon = convertView.findViewById(R.id.ivpip_tiny);
+            holder.img_bg = convertView.findViewById(R.id.img_bg);
+            holder.mylin = convertView.findViewById(R.id.mylin);
+            holder.select = convertView.findViewById(R.id.select);
             // The box is scaled from a 1080 x 1920 reference. At 720 x 1280 it is 633 x 400. The
             // same params object is shared by icon and img_bg.
             RelativeLayout.LayoutParams rel_btn_new = new RelativeLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels * 950 / 1080, mContext.getResources().getDisplayMetrics().heightPixels * 600 / 1920);
