@@ -405,9 +405,6 @@ public class SEVENSTRID_PlayVideo extends Activity {
      * list. The toast and navigation happen even when the file was already gone.
      */
     public void deleteTmpFile() {
-        getResources().getString(R.string.app_name);
-        String path = this.path;
-
         File file = new File(path);
         if (file.exists()) {
             file.delete();

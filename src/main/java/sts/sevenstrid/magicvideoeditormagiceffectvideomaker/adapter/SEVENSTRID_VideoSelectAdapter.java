@@ -36,7 +36,6 @@ public class SEVENSTRID_VideoSelectAdapter extends BaseAdapter {
     public SEVENSTRID_VideoSelectAdapter(Context context, List<String> photoartlist, ImageLoader imgLoader) {
         mInflater = LayoutInflater.from(context);
         this.photoartList.addAll(photoartlist);
-        int mWidth = context.getResources().getDisplayMetrics().widthPixels;
         this.mContext = context;
         this.imgLoader = imgLoader;
     }
