@@ -51,7 +51,7 @@ public class SEVENSTRID_PlayVideo extends Activity {
 
     public static int displayPosition;
     ArrayList<String> arrFiles = new ArrayList<>();
-    VideoView gd;
+    VideoView videoView;
     ImageView btnDel, share, back, play, play_pause;
     Handler mHandler;
     String path;
@@ -88,7 +88,7 @@ public class SEVENSTRID_PlayVideo extends Activity {
             path = getIntent().getStringExtra("path");
         }
 
-        gd = findViewById(R.id.grid);
+        videoView = findViewById(R.id.grid);
         btnDel = findViewById(R.id.delete);
         share = findViewById(R.id.share);
         back = findViewById(R.id.back);
@@ -108,20 +108,20 @@ public class SEVENSTRID_PlayVideo extends Activity {
 
         // A tap toggles playback the same way as the play button, and shows the bottom bar again
         // for 2 s. Returning false leaves the event to the view's own touch handling.
-        gd.setOnTouchListener(new View.OnTouchListener() {
+        videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (gd.isPlaying()) {
+                if (videoView.isPlaying()) {
                     play.setBackgroundResource(R.drawable.play);
                     play_pause.setVisibility(View.VISIBLE);
-                    gd.pause();
+                    videoView.pause();
                     // Stops the 100 ms progress loop while paused; seekrunnable also stops itself
                     // once playback is not running.
                     mHandler.removeCallbacks(seekrunnable);
                 } else {
                     play.setBackgroundResource(R.drawable.pause);
                     play_pause.setVisibility(View.GONE);
-                    gd.start();
+                    videoView.start();
                     mHandler.postDelayed(seekrunnable, 100);
                 }
 
@@ -144,20 +144,20 @@ public class SEVENSTRID_PlayVideo extends Activity {
 
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
                 // Releasing the thumb always resumes playback, even if the video was paused.
-                if (!gd.isPlaying()) {
-                    gd.start();
+                if (!videoView.isPlaying()) {
+                    videoView.start();
                 }
                 // Remove, then repost, so only one progress loop is queued after the seek.
                 // Progress is in milliseconds because seekrunnable sets the max to the duration.
                 mHandler.removeCallbacks(seekrunnable);
-                gd.seekTo(sb.getProgress());
+                videoView.seekTo(sb.getProgress());
                 mHandler.postDelayed(seekrunnable, 100);
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
                 // Halts updates during the drag so the loop does not move the thumb away from the
                 // finger.
                 mHandler.removeCallbacks(seekrunnable);
@@ -188,9 +188,9 @@ public class SEVENSTRID_PlayVideo extends Activity {
         // enough. It must exist before the post below.
         mHandler = new Handler();
 
-        gd.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mediaPlayer) {
                 // Playback has stopped, so seekrunnable has already ended without reposting. This
                 // only resets the labels and the bar.
                 play.setBackgroundResource(R.drawable.play);
@@ -202,15 +202,15 @@ public class SEVENSTRID_PlayVideo extends Activity {
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (gd.isPlaying()) {
+                if (videoView.isPlaying()) {
                     play.setBackgroundResource(R.drawable.play);
                     play_pause.setVisibility(View.VISIBLE);
-                    gd.pause();
+                    videoView.pause();
                     mHandler.removeCallbacks(seekrunnable);
                 } else {
                     play.setBackgroundResource(R.drawable.pause);
                     play_pause.setVisibility(View.GONE);
-                    gd.start();
+                    videoView.start();
                     mHandler.postDelayed(seekrunnable, 100);
                 }
             }
@@ -222,14 +222,14 @@ public class SEVENSTRID_PlayVideo extends Activity {
             }
         }, 2000);
 
-        gd.setVisibility(View.VISIBLE);
+        videoView.setVisibility(View.VISIBLE);
         // Registering the prepared listener after this call still works, because preparation
         // finishes later on this thread.
-        gd.setVideoURI(Uri.parse(path));
-        gd.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setVideoURI(Uri.parse(path));
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                gd.start();
+                videoView.start();
                 mHandler.postDelayed(seekrunnable, 100);
             }
         });
@@ -362,11 +362,11 @@ public class SEVENSTRID_PlayVideo extends Activity {
 
         public void run() {
 
-            if (gd != null && gd.isPlaying()) {
-                sb.setMax(gd.getDuration());
-                int currentPos = gd.getCurrentPosition();
+            if (videoView != null && videoView.isPlaying()) {
+                sb.setMax(videoView.getDuration());
+                int currentPos = videoView.getCurrentPosition();
                 sb.setProgress(currentPos);
-                total.setText("" + formatTimeUnit(gd.getDuration()));
+                total.setText("" + formatTimeUnit(videoView.getDuration()));
                 try {
                     prog.setText("" + formatTimeUnit(currentPos));
                 } catch (ParseException e) {
@@ -394,8 +394,8 @@ public class SEVENSTRID_PlayVideo extends Activity {
 
     private Runnable updateTimeTask = new Runnable() {
         public void run() {
-            sb.setProgress(gd.getCurrentPosition());
-            sb.setMax(gd.getDuration());
+            sb.setProgress(videoView.getCurrentPosition());
+            sb.setMax(videoView.getDuration());
             mHandler.postDelayed(this, 100);
         }
     };

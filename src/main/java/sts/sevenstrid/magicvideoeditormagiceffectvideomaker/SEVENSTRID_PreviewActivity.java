@@ -22,7 +22,7 @@ import sts.sevenstrid.magicvideoeditormagiceffectvideomaker.utils.SEVENSTRID_Uti
 public class SEVENSTRID_PreviewActivity extends Activity {
     final int REQUEST_TAKE_GALLERY_VIDEO = 122;
     final int REQUEST_TAKE_VIDEO = 133;
-    VideoView gd;
+    VideoView videoView;
     ImageView back;
     String path;
     RelativeLayout header;
@@ -38,7 +38,7 @@ public class SEVENSTRID_PreviewActivity extends Activity {
 
         orientation = getIntent().getIntExtra("orientation", 0);
         path = getIntent().getStringExtra("path");
-        gd = findViewById(R.id.grid);
+        videoView = findViewById(R.id.grid);
         // The incoming path is kept in guide_path before the field is replaced below by the sample
         // clip's URI.
         SEVENSTRID_Utils.guide_path = path;
@@ -50,23 +50,23 @@ public class SEVENSTRID_PreviewActivity extends Activity {
         int rawResourceId = getResources().getIdentifier("video_" + SEVENSTRID_Utils.selected_no, "raw", getPackageName());
         path = "android.resource://" + getPackageName() + "/" + rawResourceId;
 
-        gd.setVideoURI(Uri.parse(path));
-        gd.requestFocus();
+        videoView.setVideoURI(Uri.parse(path));
+        videoView.requestFocus();
         // Loops by reloading the same URI. start() is called before preparation finishes, so
         // playback begins once the clip is ready.
-        gd.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
-            public void onCompletion(MediaPlayer arg0) {
-                gd.stopPlayback();
-                gd.setVideoURI(Uri.parse(path));
-                gd.start();
+            public void onCompletion(MediaPlayer mediaPlayer) {
+                videoView.stopPlayback();
+                videoView.setVideoURI(Uri.parse(path));
+                videoView.start();
 
             }
         });
-        gd.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
-            public void onPrepared(MediaPlayer arg0) {
-                gd.start();
+            public void onPrepared(MediaPlayer mediaPlayer) {
+                videoView.start();
             }
         });
 
@@ -115,9 +115,9 @@ public class SEVENSTRID_PreviewActivity extends Activity {
         // before returning.
         if (resultCode == RESULT_OK) {
             if (requestCode == REQUEST_TAKE_GALLERY_VIDEO) {
-                String selectedImagePath = SEVENSTRID_ImageFilePath.getPath(this, data.getData());
+                String selectedVideoPath = SEVENSTRID_ImageFilePath.getPath(this, data.getData());
                 Intent ii = new Intent(this, SEVENSTRID_VideoMakerActivity.class);
-                ii.putExtra("video_path", selectedImagePath);
+                ii.putExtra("video_path", selectedVideoPath);
                 startActivity(ii);
             } else if (requestCode == REQUEST_TAKE_VIDEO) {
                 Intent ii = new Intent(this, SEVENSTRID_VideoMakerActivity.class);

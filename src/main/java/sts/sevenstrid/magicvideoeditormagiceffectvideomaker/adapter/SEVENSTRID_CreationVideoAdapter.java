@@ -35,26 +35,26 @@ public class SEVENSTRID_CreationVideoAdapter extends BaseAdapter {
      * refills them, so any older instance sees the new contents.
      */
     public static ArrayList<String> videoList = new ArrayList<>();
-    public static ArrayList<String> videoList1 = new ArrayList<>();
-    LayoutInflater infalter;
+    public static ArrayList<String> thumbList = new ArrayList<>();
+    LayoutInflater inflater;
     int w, h;
     ImageLoader imageLoader;
 
     public SEVENSTRID_CreationVideoAdapter(Context c, ImageLoader imageLoader,
                                            ArrayList<String> vlist,
-                                           ArrayList<String> vlist1) {
+                                           ArrayList<String> thumbPaths) {
         mContext = c;
         this.imgLoader = imageLoader;
-        infalter = LayoutInflater.from(mContext);
+        inflater = LayoutInflater.from(mContext);
         this.imageLoader = imageLoader;
         if (videoList.size() != 0) {
             videoList.clear();
         }
-        if (videoList1.size() != 0) {
-            videoList1.clear();
+        if (thumbList.size() != 0) {
+            thumbList.clear();
         }
         this.videoList.addAll(vlist);
-        this.videoList1.addAll(vlist1);
+        this.thumbList.addAll(thumbPaths);
         // Each cell is half the screen wide and 100 px taller than wide. At 1080 px wide, w = 540
         // and h = 640, and cells get 525 x 625 after the 15 px trim.
         w = mContext.getResources().getDisplayMetrics().widthPixels / 2;
@@ -81,7 +81,7 @@ public class SEVENSTRID_CreationVideoAdapter extends BaseAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = infalter.inflate(R.layout.sevenstrid_row_myvideo, parent, false);
+            convertView = inflater.inflate(R.layout.sevenstrid_row_myvideo, parent, false);
             convertView.setLayoutParams(new AbsListView.LayoutParams(
                     w - 15,
                     h - 15));
@@ -91,11 +91,11 @@ public class SEVENSTRID_CreationVideoAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // videoList1 is read at the same index as videoList, so it must be at least as long or
+        // thumbList is read at the same index as videoList, so it must be at least as long or
         // this throws IndexOutOfBoundsException.
         final String path = videoList.get(position);
         final Uri imageUri = Uri.parse("file://" + path);
-        String thumbPath = videoList1.get(position);
+        String thumbPath = thumbList.get(position);
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.color.colorAccent)
@@ -109,11 +109,11 @@ public class SEVENSTRID_CreationVideoAdapter extends BaseAdapter {
 
         // The play button is scaled from a 1080 px wide reference. At 720 px, integer division
         // gives 80 x 80.
-        RelativeLayout.LayoutParams layoutParamsgallery = new RelativeLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels * 121 / 1080,
+        RelativeLayout.LayoutParams playBtnParams = new RelativeLayout.LayoutParams(mContext.getResources().getDisplayMetrics().widthPixels * 121 / 1080,
                 mContext.getResources().getDisplayMetrics().widthPixels * 120 / 1080);
 
-        layoutParamsgallery.addRule(RelativeLayout.CENTER_IN_PARENT);
-        holder.play_btn.setLayoutParams(layoutParamsgallery);
+        playBtnParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        holder.play_btn.setLayoutParams(playBtnParams);
 
 
 //          Handle Glide

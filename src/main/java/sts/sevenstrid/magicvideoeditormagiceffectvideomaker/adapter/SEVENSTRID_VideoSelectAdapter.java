@@ -29,25 +29,25 @@ public class SEVENSTRID_VideoSelectAdapter extends BaseAdapter {
     /**
      * The caller's list is copied, so later changes to it do not show here.
      */
-    ArrayList<String> photoartList = new ArrayList<>();
+    ArrayList<String> thumbList = new ArrayList<>();
     ImageLoader imgLoader;
     private Context mContext;
 
-    public SEVENSTRID_VideoSelectAdapter(Context context, List<String> photoartlist, ImageLoader imgLoader) {
+    public SEVENSTRID_VideoSelectAdapter(Context context, List<String> thumbNames, ImageLoader imgLoader) {
         mInflater = LayoutInflater.from(context);
-        this.photoartList.addAll(photoartlist);
+        this.thumbList.addAll(thumbNames);
         this.mContext = context;
         this.imgLoader = imgLoader;
     }
 
     @Override
     public int getCount() {
-        return photoartList.size();
+        return thumbList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return photoartList.get(position);
+        return thumbList.get(position);
     }
 
     @Override
@@ -88,10 +88,10 @@ public class SEVENSTRID_VideoSelectAdapter extends BaseAdapter {
                 .delayBeforeLoading(100)
                 .displayer(new SimpleBitmapDisplayer())
                 .build();
-        imgLoader.displayImage("assets://video_thumb/" + photoartList.get(position), holder.icon, options);
+        imgLoader.displayImage("assets://video_thumb/" + thumbList.get(position), holder.icon, options);
         // This tag is on the icon, not the row, so it does not clash with the row's ViewHolder
         // tag.
-        holder.icon.setTag(photoartList.get(position));
+        holder.icon.setTag(thumbList.get(position));
         return convertView;
     }
 

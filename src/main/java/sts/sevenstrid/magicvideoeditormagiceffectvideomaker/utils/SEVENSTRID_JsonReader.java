@@ -10,10 +10,10 @@ import java.io.InputStreamReader;
 public class SEVENSTRID_JsonReader {
 
     // Reads the whole file line by line; returns "" on any error.
-    public static String readFile(String url) {
+    public static String readFile(String path) {
         BufferedReader reader = null;
         try {
-            File jsonFile = new File(url);
+            File jsonFile = new File(path);
             FileInputStream fis = new FileInputStream(jsonFile);
 
             // No charset is given, so the bytes are decoded with the platform default.
